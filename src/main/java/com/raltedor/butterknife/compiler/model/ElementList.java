@@ -1,0 +1,41 @@
+package com.raltedor.butterknife.compiler.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.lang.model.element.ExecutableElement;
+import javax.lang.model.element.VariableElement;
+
+/**
+ * Each list starts empty rather than null, unless a setter is passed null. The getters return the
+ * list itself, so adding through a getter changes this object's contents.
+ */
+public class ElementList {
+    private List<VariableElement> variableElements = new ArrayList<>();
+    private List<ExecutableElement> executableElements = new ArrayList<>();
+    private List<ExecutableElement> executable2Elements = new ArrayList<>();
+
+    public List<VariableElement> getVariableElements() {
+        return variableElements;
+    }
+
+    public void setVariableElements(List<VariableElement> variableElements) {
+        this.variableElements = variableElements;
+    }
+
+    public List<ExecutableElement> getExecutableElements() {
+        return executableElements;
+    }
+
+    public void setExecutableElements(List<ExecutableElement> executableElements) {
+        this.executableElements = executableElements;
+    }
+
+    public List<ExecutableElement> getExecutable2Elements() {
+        return executable2Elements;
+    }
+
+    public void setExecutable2Elements(List<ExecutableElement> executable2Elements) {
+        this.executable2Elements = executable2Elements;
+    }
+}
