@@ -13,6 +13,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +79,28 @@ public class ViewBindingTest {
         assertTrue(views[7].performLongClick());
         assertEquals(1, target.holds);
         assertFalse(views[0].hasOnLongClickListeners());
+    }
+
+    @Test
+    public void classWithOnlyOnLongClickIsBound() throws Exception {
+        File dir = Files.createTempDirectory("holdonly").toFile();
+        File source = new File(dir, "HoldOnly.java");
+        Files.writeString(source.toPath(), "package only;\n"
+                + "public class HoldOnly {\n"
+                + "    public int holds;\n"
+                + "    @com.raltedor.butterknife.annotation.OnLongClick(9)\n"
+                + "    void onHold(android.view.View view) { holds++; }\n"
+                + "}\n");
+        JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+        int result = javac.run(null, null, null, "-classpath", System.getProperty("java.class.path"),
+                "-d", dir.getPath(), "-s", dir.getPath(), source.getPath());
+        assertEquals(0, result);
+
+        ClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()}, getClass().getClassLoader());
+        Class<?> holdOnly = loader.loadClass("only.HoldOnly");
+        Object hold = holdOnly.getConstructor().newInstance();
+        loader.loadClass("only.HoldOnly_ViewBinding").getConstructor(holdOnly, View.class).newInstance(hold, frame);
+        assertTrue(views[9].performLongClick());
+        assertEquals(1, holdOnly.getField("holds").getInt(hold));
     }
 }

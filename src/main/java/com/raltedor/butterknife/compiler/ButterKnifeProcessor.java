@@ -48,7 +48,8 @@ import net.ltgt.gradle.incap.IncrementalAnnotationProcessorType;
  */
 @SupportedAnnotationTypes({
         "com.raltedor.butterknife.annotation.BindView",
-        "com.raltedor.butterknife.annotation.OnClick"
+        "com.raltedor.butterknife.annotation.OnClick",
+        "com.raltedor.butterknife.annotation.OnLongClick"
 })
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 @AutoService(Processor.class)
