@@ -22,7 +22,9 @@ import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ public class ViewBindingTest {
     private final View[] views = new View[10];
     private final BindingTarget target = new BindingTarget();
     private BindingTarget_ViewBinding binding;
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -83,7 +88,7 @@ public class ViewBindingTest {
 
     @Test
     public void classWithOnlyOnLongClickIsBound() throws Exception {
-        File dir = Files.createTempDirectory("holdonly").toFile();
+        File dir = temp.getRoot();
         File source = new File(dir, "HoldOnly.java");
         Files.writeString(source.toPath(), "package only;\n"
                 + "public class HoldOnly {\n"
