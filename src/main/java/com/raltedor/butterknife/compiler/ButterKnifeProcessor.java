@@ -110,13 +110,17 @@ public class ButterKnifeProcessor extends AbstractProcessor {
             // 对元素进行分类
             try {
                 // The grouping must fill tempMap before readerField walks it, since readerField
-                // only reads the map.
+                // only reads the map. Classes grouped in an earlier round are dropped first, as their
+                // files are already written.
+                tempMap.clear();
                 valueOfMap(bindViewElements, onClickElements, onLongClickElements);
                 readerField();
             } catch (IOException e) {
-                // A write failure is printed and the round reports its annotations as unclaimed.
-                // Files already written for earlier classes in the loop stay.
+                // A write failure is reported as an error, so the build fails, and the round reports
+                // its annotations as unclaimed. Files already written for earlier classes in the
+                // loop stay.
                 e.printStackTrace();
+                messager.printMessage(Diagnostic.Kind.ERROR, "ButterKnife >>> " + e);
                 return false;
             }
             // Returning true claims the annotations once the binding files are written.
