@@ -187,7 +187,7 @@ public class ButterKnifeProcessor extends AbstractProcessor {
 
             // The listener types are looked up only when the class has at least one click or
             // long-click method.
-            if (!EmptyUtils.isEmpty(listEntry.getValue().getExecutableElements()) || !EmptyUtils.isEmpty(listEntry.getValue().getExecutable2Elements())) {
+            if (!EmptyUtils.isEmpty(listEntry.getValue().getExecutableElements()) || !EmptyUtils.isEmpty(listEntry.getValue().getLongClickElements())) {
                 // 监听器类型（DebouncingOnClickListener，JustOnLongClickListener）
                 TypeElement methodType = elementUtils.getTypeElement("com.raltedor.butterknife.core.DebouncingOnClickListener");
                 TypeElement methodType2 = elementUtils.getTypeElement("com.raltedor.butterknife.core.JustOnLongClickListener");
@@ -239,7 +239,7 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                 }
 
                 // Long-click methods take a single int, so each one yields at most one listener.
-                for (ExecutableElement executableElement : listEntry.getValue().getExecutable2Elements()) {
+                for (ExecutableElement executableElement : listEntry.getValue().getLongClickElements()) {
                     String method = executableElement.getSimpleName().toString();
                     int methodValue = executableElement.getAnnotation(OnLongClick.class).value();
                     int count = executableElement.getParameters().size();
@@ -445,12 +445,12 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                     TypeElement typeElement = (TypeElement) methodElement.getEnclosingElement();
                     // 判断是否已存在并保存
                     if (tempMap.containsKey(typeElement)) {
-                        tempMap.get(typeElement).getExecutable2Elements().add(methodElement);
+                        tempMap.get(typeElement).getLongClickElements().add(methodElement);
                     } else {
                         List<ExecutableElement> executableElements = new ArrayList<>();
                         executableElements.add(methodElement);
                         ElementList elementList = new ElementList();
-                        elementList.setExecutable2Elements(executableElements);
+                        elementList.setLongClickElements(executableElements);
                         tempMap.put(typeElement, elementList);
                     }
                 }

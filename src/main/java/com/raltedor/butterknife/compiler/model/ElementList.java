@@ -13,7 +13,7 @@ import javax.lang.model.element.VariableElement;
 public class ElementList {
     private List<VariableElement> variableElements = new ArrayList<>();
     private List<ExecutableElement> executableElements = new ArrayList<>();
-    private List<ExecutableElement> executable2Elements = new ArrayList<>();
+    private List<ExecutableElement> longClickElements = new ArrayList<>();
 
     public List<VariableElement> getVariableElements() {
         return variableElements;
@@ -31,11 +31,11 @@ public class ElementList {
         this.executableElements = executableElements;
     }
 
-    public List<ExecutableElement> getExecutable2Elements() {
-        return executable2Elements;
+    public List<ExecutableElement> getLongClickElements() {
+        return longClickElements;
     }
 
-    public void setExecutable2Elements(List<ExecutableElement> executable2Elements) {
-        this.executable2Elements = executable2Elements;
+    public void setLongClickElements(List<ExecutableElement> longClickElements) {
+        this.longClickElements = longClickElements;
     }
 }
