@@ -189,8 +189,8 @@ public class ButterKnifeProcessor extends AbstractProcessor {
             // long-click method.
             if (!EmptyUtils.isEmpty(listEntry.getValue().getExecutableElements()) || !EmptyUtils.isEmpty(listEntry.getValue().getLongClickElements())) {
                 // 监听器类型（DebouncingOnClickListener，JustOnLongClickListener）
-                TypeElement methodType = elementUtils.getTypeElement("com.raltedor.butterknife.core.DebouncingOnClickListener");
-                TypeElement methodType2 = elementUtils.getTypeElement("com.raltedor.butterknife.core.JustOnLongClickListener");
+                TypeElement clickListenerType = elementUtils.getTypeElement("com.raltedor.butterknife.core.DebouncingOnClickListener");
+                TypeElement longClickListenerType = elementUtils.getTypeElement("com.raltedor.butterknife.core.JustOnLongClickListener");
                 for (ExecutableElement executableElement : listEntry.getValue().getExecutableElements()) {
                     String method = executableElement.getSimpleName().toString();
                     // OnClick carries both an int array and a string array, and only one of them
@@ -217,7 +217,7 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                             // target.m(view); } }). endControlFlow(")") closes the call with
                             // "});". The built result is discarded because the constructor builder
                             // keeps what was added.
-                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnClickListener(new $T()","source",in,ClassName.get(methodType))
+                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnClickListener(new $T()","source",in,ClassName.get(clickListenerType))
                                     .beginControlFlow("public void doClick($T view)",ClassName.get(viewType))
                                     .addStatement(format, "target")
                                     .endControlFlow()
@@ -228,7 +228,7 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                         // Each id string is written as raw code. An empty id array adds no
                         // listener for this method.
                         for (String s : id) {
-                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnClickListener(new $T()","source",s,ClassName.get(methodType))
+                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnClickListener(new $T()","source",s,ClassName.get(clickListenerType))
                                     .beginControlFlow("public void doClick($T view)",ClassName.get(viewType))
                                     .addStatement(format, "target")
                                     .endControlFlow()
@@ -251,7 +251,7 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                     }
                     // A value of zero or below adds no long-click listener for the method.
                     if(methodValue > 0){
-                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnLongClickListener(new $T()","source",methodValue,ClassName.get(methodType2))
+                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnLongClickListener(new $T()","source",methodValue,ClassName.get(longClickListenerType))
                                     .beginControlFlow("public void doLongClick($T view)",ClassName.get(viewType))
                                     .addStatement(format, "target")
                                     .endControlFlow()
@@ -296,19 +296,19 @@ public class ButterKnifeProcessor extends AbstractProcessor {
 
         // 构造函数 入参
         // target==>MainActivity
-        ParameterSpec parameterSpec = ParameterSpec.builder(ClassName.get(entry.getKey()), "target")
+        ParameterSpec targetSpec = ParameterSpec.builder(ClassName.get(entry.getKey()), "target")
                 .addModifiers(Modifier.FINAL)
                 .build();
 
         // source==>View
-        ParameterSpec parameterSpec2 = ParameterSpec.builder(ClassName.get(viewType), "source")
+        ParameterSpec sourceSpec = ParameterSpec.builder(ClassName.get(viewType), "source")
                 .addModifiers(Modifier.FINAL)
                 .build();
 
         // 生成构造函数
         MethodSpec.Builder createConstructorBuidler = MethodSpec.constructorBuilder().addModifiers(Modifier.PUBLIC)
-                .addParameter(parameterSpec)
-                .addParameter(parameterSpec2);
+                .addParameter(targetSpec)
+                .addParameter(sourceSpec);
         // The builder is stored unfinished. readerField appends the binding statements before
         // createJavaFile builds it.
         valueModel.setCreateConstructorBuidler(createConstructorBuidler);
@@ -320,14 +320,14 @@ public class ButterKnifeProcessor extends AbstractProcessor {
          *****************************************************************/
 
         // 生成接口的方法
-        ParameterSpec parameterSpec3 = ParameterSpec.builder(ClassName.get(entry.getKey()), "target")
+        ParameterSpec unBindTargetSpec = ParameterSpec.builder(ClassName.get(entry.getKey()), "target")
                 .build();
         // Declares unBind with @Override to match the UnBinder method. readerField fills it with
         // the null resets.
         MethodSpec.Builder createUnBindBuidler = MethodSpec.methodBuilder("unBind")
                 .addAnnotation(Override.class)
                 .addModifiers(Modifier.PUBLIC)
-                .addParameter(parameterSpec3);
+                .addParameter(unBindTargetSpec);
 
         valueModel.setCreateUnBindBuidler(createUnBindBuidler);
 
