@@ -5,6 +5,7 @@ import com.raltedor.butterknife.annotation.OnClick;
 import com.raltedor.butterknife.annotation.OnLongClick;
 import com.raltedor.butterknife.compiler.model.ElementList;
 import com.raltedor.butterknife.compiler.model.ValueModel;
+import com.raltedor.butterknife.compiler.utils.Constants;
 import com.raltedor.butterknife.compiler.utils.EmptyUtils;
 import com.google.auto.service.AutoService;
 import com.squareup.javapoet.ClassName;
@@ -47,9 +48,9 @@ import net.ltgt.gradle.incap.IncrementalAnnotationProcessorType;
  * incremental builds because one generated file gathers every annotated member of a class.
  */
 @SupportedAnnotationTypes({
-        "com.raltedor.butterknife.annotation.BindView",
-        "com.raltedor.butterknife.annotation.OnClick",
-        "com.raltedor.butterknife.annotation.OnLongClick"
+        Constants.BINDVIEW_ANNOTATION_TYPES,
+        Constants.ONCLICK_ANNOTATION_TYPES,
+        Constants.ONLONGCLICK_ANNOTATION_TYPES
 })
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 @AutoService(Processor.class)
@@ -84,9 +85,8 @@ public class ButterKnifeProcessor extends AbstractProcessor {
         filer = processingEnvironment.getFiler();
 
         // 文件全路径 : 例如：要注入View的时候导包，必须要写清楚路径。包名+类名（注解处理器）
-        String utilsPath = "com.raltedor.butterknife.core.internal.UnBinder";
         // 通过Classname获取类型
-        unBinderType = elementUtils.getTypeElement(utilsPath);
+        unBinderType = elementUtils.getTypeElement(Constants.UNBINDER);
     }
 
     // 相当于main函数，开始处理注解
@@ -156,7 +156,7 @@ public class ButterKnifeProcessor extends AbstractProcessor {
         // 遍历所有的Element信息
         for (Map.Entry<TypeElement, ElementList> listEntry : tempMap.entrySet()) {
             // field为view类型 需要以下获取到TypeElement对象
-            TypeElement viewType = elementUtils.getTypeElement("android.view.View");
+            TypeElement viewType = elementUtils.getTypeElement(Constants.VIEW);
             // 方法调用 得到实现ViewBinding类的value
             ValueModel value = value(listEntry, viewType);
             // 获取某个类里面的所有属性，包括属性注解
@@ -179,9 +179,9 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                     // becomes findViewById(R.id.tv).
                     String format = "$N." + fieldName + " = $N.findViewById($L)";
                     // 资源id大于0时使用value，否则使用id
-                    value.getCreateConstructorBuidler().addStatement(format, "target", "source", resId > 0 ? resId : id);
+                    value.getCreateConstructorBuidler().addStatement(format, Constants.TARGET_PARAMETER_NAME, Constants.SOURCE_PARAMETER_NAME, resId > 0 ? resId : id);
                     // 这里还要完成一个方法内容拼接 target.textView = null
-                    value.getCreateUnBindBuidler().addStatement("$N."+fieldName+" = null", "target");
+                    value.getCreateUnBindBuidler().addStatement("$N."+fieldName+" = null", Constants.TARGET_PARAMETER_NAME);
                 }
             }
 
@@ -189,8 +189,8 @@ public class ButterKnifeProcessor extends AbstractProcessor {
             // long-click method.
             if (!EmptyUtils.isEmpty(listEntry.getValue().getExecutableElements()) || !EmptyUtils.isEmpty(listEntry.getValue().getLongClickElements())) {
                 // 监听器类型（DebouncingOnClickListener，JustOnLongClickListener）
-                TypeElement clickListenerType = elementUtils.getTypeElement("com.raltedor.butterknife.core.DebouncingOnClickListener");
-                TypeElement longClickListenerType = elementUtils.getTypeElement("com.raltedor.butterknife.core.JustOnLongClickListener");
+                TypeElement clickListenerType = elementUtils.getTypeElement(Constants.CLICKLISTENER);
+                TypeElement longClickListenerType = elementUtils.getTypeElement(Constants.LONGCLICKLISTENER);
                 for (ExecutableElement executableElement : listEntry.getValue().getExecutableElements()) {
                     String method = executableElement.getSimpleName().toString();
                     // OnClick carries both an int array and a string array, and only one of them
@@ -217,9 +217,9 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                             // target.m(view); } }). endControlFlow(")") closes the call with
                             // "});". The built result is discarded because the constructor builder
                             // keeps what was added.
-                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnClickListener(new $T()","source",in,ClassName.get(clickListenerType))
+                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnClickListener(new $T()",Constants.SOURCE_PARAMETER_NAME,in,ClassName.get(clickListenerType))
                                     .beginControlFlow("public void doClick($T view)",ClassName.get(viewType))
-                                    .addStatement(format, "target")
+                                    .addStatement(format, Constants.TARGET_PARAMETER_NAME)
                                     .endControlFlow()
                                     .endControlFlow(")")
                                     .build();
@@ -228,9 +228,9 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                         // Each id string is written as raw code. An empty id array adds no
                         // listener for this method.
                         for (String s : id) {
-                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnClickListener(new $T()","source",s,ClassName.get(clickListenerType))
+                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnClickListener(new $T()",Constants.SOURCE_PARAMETER_NAME,s,ClassName.get(clickListenerType))
                                     .beginControlFlow("public void doClick($T view)",ClassName.get(viewType))
-                                    .addStatement(format, "target")
+                                    .addStatement(format, Constants.TARGET_PARAMETER_NAME)
                                     .endControlFlow()
                                     .endControlFlow(")")
                                     .build();
@@ -251,9 +251,9 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                     }
                     // A value of zero or below adds no long-click listener for the method.
                     if(methodValue > 0){
-                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnLongClickListener(new $T()","source",methodValue,ClassName.get(longClickListenerType))
+                            value.getCreateConstructorBuidler().beginControlFlow("$N.findViewById($L).setOnLongClickListener(new $T()",Constants.SOURCE_PARAMETER_NAME,methodValue,ClassName.get(longClickListenerType))
                                     .beginControlFlow("public void doLongClick($T view)",ClassName.get(viewType))
-                                    .addStatement(format, "target")
+                                    .addStatement(format, Constants.TARGET_PARAMETER_NAME)
                                     .endControlFlow()
                                     .endControlFlow(")")
                                     .build();
@@ -296,12 +296,12 @@ public class ButterKnifeProcessor extends AbstractProcessor {
 
         // 构造函数 入参
         // target==>MainActivity
-        ParameterSpec targetSpec = ParameterSpec.builder(ClassName.get(entry.getKey()), "target")
+        ParameterSpec targetSpec = ParameterSpec.builder(ClassName.get(entry.getKey()), Constants.TARGET_PARAMETER_NAME)
                 .addModifiers(Modifier.FINAL)
                 .build();
 
         // source==>View
-        ParameterSpec sourceSpec = ParameterSpec.builder(ClassName.get(viewType), "source")
+        ParameterSpec sourceSpec = ParameterSpec.builder(ClassName.get(viewType), Constants.SOURCE_PARAMETER_NAME)
                 .addModifiers(Modifier.FINAL)
                 .build();
 
@@ -320,11 +320,11 @@ public class ButterKnifeProcessor extends AbstractProcessor {
          *****************************************************************/
 
         // 生成接口的方法
-        ParameterSpec unBindTargetSpec = ParameterSpec.builder(ClassName.get(entry.getKey()), "target")
+        ParameterSpec unBindTargetSpec = ParameterSpec.builder(ClassName.get(entry.getKey()), Constants.TARGET_PARAMETER_NAME)
                 .build();
         // Declares unBind with @Override to match the UnBinder method. readerField fills it with
         // the null resets.
-        MethodSpec.Builder createUnBindBuidler = MethodSpec.methodBuilder("unBind")
+        MethodSpec.Builder createUnBindBuidler = MethodSpec.methodBuilder(Constants.UNBIND_METHOD_NAME)
                 .addAnnotation(Override.class)
                 .addModifiers(Modifier.PUBLIC)
                 .addParameter(unBindTargetSpec);
@@ -342,7 +342,7 @@ public class ButterKnifeProcessor extends AbstractProcessor {
          *****************************************************************/
 
         // 构建类文件
-        String className = valueModel.getClassName().simpleName() + "_ViewBinding";
+        String className = valueModel.getClassName().simpleName() + Constants.CLASS_SUFFIX;
 
         // A NOTE diagnostic is informational and does not fail the build.
         messager.printMessage(Diagnostic.Kind.NOTE,"ButterKnife >>> " + className);
